@@ -370,7 +370,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 					// The tag holds the path while a load is outstanding. It is cleared at once
 					// when the cache already has the drawable.
 					thumbnail.thumbnail.setTag(photoPath);
-					BitmapDrawable imgDrawable = imageCache.getDrawable(photoPath, imgCallback);
+					BitmapDrawable imgDrawable = imageCache.loadDrawable(photoPath, imgCallback);
 					if (imgDrawable != null) {
 						thumbnail.thumbnail.setImageDrawable(imgDrawable);
 						thumbnail.thumbnail.setTag(null);
@@ -507,11 +507,11 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 								}
 							}
 						};
-						new android.support.v7.app.c.a(Gallery213087.this)
-						.b(message)
-						.a(requestListener)
-						.b(requestListener)
-						.a()
+						new android.support.v7.app.AlertDialog.Builder(Gallery213087.this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, requestListener)
+						.setNegativeButton(android.R.string.cancel, requestListener)
+						.create()
 						.show();
 					} else {
 					    	//-- Request permission from user.

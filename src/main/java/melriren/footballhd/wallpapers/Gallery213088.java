@@ -61,17 +61,17 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads. The context menu, onContextItemSelected and both
      * wallpaper setters all consult this same value.
      */
-    private static boolean wallpaperEnabled = !WallpaperPolicy.isBlocked();
+    private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     int requestCode;
     private int selectedItemId;
 
-    private static AndromoActivity.ActivityHelper themeHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ParentChecker themeHelper = new AndromoActivity.ParentChecker();
 
     @Override
     protected boolean isParentReachable() {
         // The parent screen is offered only when the material theme is enabled.
-        return themeHelper.isThemeEnabled(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     private int pendingIndex = -1;
@@ -90,7 +90,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
         // -1 marks the category as not yet resolved.
         if (categoryId == -1) {
-            categoryId = ThemeResolver.resolve(this);
+            categoryId = ThemeResolver.getAccentColor(this);
         }
 
         setToolbarTitle(R.string.Gallery213088_activity_title);
@@ -139,7 +139,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
 
     }
     @Override
@@ -154,7 +154,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The banner is loaded again when ads are loaded late, using the same container as
         // onCreate.
-        AdLoader.loadBanner(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
     @Override
     public void onDestroy() {
@@ -178,7 +178,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen opens at this position in the photo list.
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -441,7 +441,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         // WallpaperSupport.isDirectSetSupported() is false. Every other case goes through the "set
         // as" chooser.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-                && !WallpaperSupport.isDirectSetSupported()) {
+                && !WallpaperSupport.prefersChooser()) {
             InputStream in = null;
 
             Resources res = this.getResources();
@@ -516,8 +516,8 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException e) {
-            if (WallpaperSupport.shouldUseFallback()) {
-                WallpaperSupport.showFallback(this);
+            if (WallpaperSupport.hasThirdPartyWallpaperApp()) {
+                WallpaperSupport.openThirdPartyWallpaperApp(this);
             } else {
 
                 try {
@@ -575,7 +575,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
         public PhotoAdapter(Context context, int initialThumbSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.get(context);
+            imageLoader = ImageCache.getInstance(context);
             r = context.getResources();
             photoFileNames = r.getStringArray(fileArrayId);
             thumbSize = initialThumbSize;
@@ -602,7 +602,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                     // The tag records the path this view is waiting for while the load is pending.
                     // It is cleared once the cache returns a drawable at once.
                     thumbnailHolder.thumbnail.setTag(photoFileName);
-                    final BitmapDrawable drawable = imageLoader.load(photoFileName, imageLoadCallback);
+                    final BitmapDrawable drawable = imageLoader.loadDrawable(photoFileName, imageLoadCallback);
                     if (drawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(drawable);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -710,11 +710,11 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
                         };
 
-                        new android.support.v7.app.c.a_2(this)
-                                .b(permissionText)
-                                .a(onClickListener)
-                                .b(onClickListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(permissionText)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .create()
                                 .show();
 
                     } else {

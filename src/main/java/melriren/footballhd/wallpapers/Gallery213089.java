@@ -245,7 +245,7 @@ public class Gallery213089 extends AndromoActivity
 
         // From GINGERBREAD on, or when a chooser is required, the user picks the app that applies
         // the wallpaper. The direct setStream path below serves only the remaining cases.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.requiresChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             setAsWallpaperViaChooser(positionIndex);
             return;
         }
@@ -302,8 +302,8 @@ public class Gallery213089 extends AndromoActivity
             } catch (ActivityNotFoundException anf) {
                 // When no chooser target exists, the fallback handler is tried first. Only without
                 // one is the wallpaper set straight from the asset stream.
-                if (WallpaperSupport.hasFallbackHandler()) {
-                    WallpaperSupport.showFallback(this);
+                if (WallpaperSupport.hasThirdPartyWallpaperApp()) {
+                    WallpaperSupport.openThirdPartyWallpaperApp(this);
                     return;
                 }
                 // no chooser available: set the wallpaper directly from the asset
@@ -325,7 +325,7 @@ public class Gallery213089 extends AndromoActivity
     }
 
     @Override
-    public final void onPhotoClicked(int position) {
+    public final void onItemClick(int position) {
         try {
             // The detail activity is looked up by name. If the class is absent, the click does
             // nothing.
@@ -415,7 +415,7 @@ public class Gallery213089 extends AndromoActivity
                                         }
                                     };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.b(askMessage).a(clickListener).b(clickListener).a().show();
+                            builder.setMessage(askMessage).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -468,7 +468,7 @@ public class Gallery213089 extends AndromoActivity
         // -1 marks a color that has not been resolved yet, so the theme is queried only once per
         // instance.
         if (themeColor == -1) {
-            themeColor = ThemeResolver.getThemeColor(this);
+            themeColor = ThemeResolver.getAccentColor(this);
         }
 
         setToolbarTitle(R.string.Gallery213089_activity_title);
@@ -511,7 +511,7 @@ public class Gallery213089 extends AndromoActivity
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class Gallery213089 extends AndromoActivity
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class Gallery213089 extends AndromoActivity
                     // This may be NO_POSITION (-1) while the adapter is updating. It is passed
                     // through unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClicked(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

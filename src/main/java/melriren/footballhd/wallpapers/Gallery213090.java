@@ -220,7 +220,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
         }
         // Before Gingerbread, with no set-as chooser, the asset is written straight to
         // WallpaperManager. Everywhere else the user picks an app.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -273,8 +273,8 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                 } catch (ActivityNotFoundException e) {
                     // Reached when no app handles ACTION_ATTACH_DATA. The fallback runs if one
                     // exists, otherwise the asset is written straight to WallpaperManager.
-                    if (WallpaperSupport.hasFallback()) {
-                        WallpaperSupport.runFallback(this);
+                    if (WallpaperSupport.hasThirdPartyWallpaperApp()) {
+                        WallpaperSupport.openThirdPartyWallpaperApp(this);
                     }
                     else {
                         try {
@@ -301,7 +301,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(final int index) {
+    public final void onItemClick(final int index) {
         try {
             // The detail activity is loaded by name. If it cannot be found, the tap does nothing.
             Class detailActivityClass = Class.forName("melriren.footballhd.wallpapers.Gallery213090_Content");
@@ -396,9 +396,9 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                AlertDialog dialog = new AlertDialog.Builder(this).b(msg)
-                                        .a(listener)
-                                        .b(listener).a();
+                                AlertDialog dialog = new AlertDialog.Builder(this).setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener).create();
                                 dialog.show();
                             } else {
                                 // no explanation needed, just request the permission
@@ -463,7 +463,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
 
         // The theme index is resolved only while it still holds the -1 default.
         if (resolvedIndex == -1) {
-            resolvedIndex = ThemeResolver.resolveIndex(this);
+            resolvedIndex = ThemeResolver.getAccentColor(this);
         }
         setToolbarTitle(R.string.Gallery213090_activity_title);
 
@@ -651,7 +651,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                     // This can be NO_POSITION (-1) while the list is changing, and it is passed on
                     // unchanged.
                     int position = getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

@@ -54,7 +54,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
     /**
      * Static so the static nested ThumbnailHolder can read it when building views and menus.
      */
-    private static boolean canSetWallpaper = !BuildFlags.wallpaperDisabled();
+    private static boolean canSetWallpaper = !BuildFlags.isWallpaperDisabled();
     private static boolean canShare = true;
     private int pendingPosition;
 
@@ -67,7 +67,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
     private int columnCount = 0;
     private int layoutType = 1;
 
-    private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentChecker activityHelper = new AndromoActivity.ParentChecker();
 
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -120,7 +120,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                 // The tag records the path this view is waiting for while the image loads; it is
                 // cleared below when a cached drawable can be shown at once.
                 thumbnailHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageLoader.getBitmap(path, imageLoadCallback);
+                BitmapDrawable drawable = imageLoader.loadDrawable(path, imageLoadCallback);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -335,7 +335,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
 
         // before Gingerbread, set the wallpaper directly with setStream unless
         // the chooser is forced -- otherwise, use ACTION_ATTACH_DATA.
-        if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.forceChooser()) {
+        if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try {
@@ -391,8 +391,8 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
             } catch (android.content.ActivityNotFoundException e) {
                 try {
                     // use the fallback setter if available; otherwise set the wallpaper directly
-                    if (WallpaperSupport.hasFallbackSetter()) {
-                        WallpaperSupport.openFallbackSetter(this);
+                    if (WallpaperSupport.hasThirdPartyWallpaperApp()) {
+                        WallpaperSupport.openThirdPartyWallpaperApp(this);
                     } else {
                         try {
                             if (photoPath != "") {
@@ -457,7 +457,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -511,12 +511,12 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                                             }
                                         }
                                     };
-                            android.support.v7.app.c.a_2 alertBuilder =
-                                    new android.support.v7.app.c.a_2(this);
-                            alertBuilder.b(permissionText)
-                                    .a(dialogClick)
-                                    .b(dialogClick)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder alertBuilder =
+                                    new android.support.v7.app.AlertDialog.Builder(this);
+                            alertBuilder.setMessage(permissionText)
+                                    .setPositiveButton(android.R.string.ok, dialogClick)
+                                    .setNegativeButton(android.R.string.cancel, dialogClick)
+                                    .create()
                                     .show();
 
                         } else {
@@ -567,7 +567,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         if (galleryId == -1) {
-            galleryId = melriren.footballhd.wallpapers.ThemeResolver.resolve(this);
+            galleryId = melriren.footballhd.wallpapers.ThemeResolver.getAccentColor(this);
         }
 
 
@@ -619,7 +619,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // Repeats the ad load done in onCreate once the delayed-load signal arrives.
-        AdLoader.loadInto(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override

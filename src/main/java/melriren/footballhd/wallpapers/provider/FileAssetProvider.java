@@ -1,0 +1,56 @@
+package melriren.footballhd.wallpapers.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Lets other apps read the app's assets: content://<authority>/<asset path>.
+ */
+public class FileAssetProvider extends ContentProvider {
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+		String path = uri.getPath().substring(1);
+		try {
+			return getContext().getAssets().openFd(path);
+		} catch (IOException e) {
+			throw new FileNotFoundException(path);
+		}
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
+}
