@@ -45,20 +45,21 @@ public class GalleryGridTest {
     @Test
     public void aLoadedPhotoGoesOnlyToTheViewsStillWaitingForIt() throws Exception {
         String path = FOLDERS[0] + "photo_1.jpg";
+        String next = FOLDERS[0] + "photo_2.jpg";
         ImageView rebound = new ImageView(app());
         ImageView waiting = new ImageView(app());
-        rebound.setTag(path);
-        waiting.setTag(path);
+        rebound.setTag(next);
+        waiting.setTag(next);
         ImageCache cache = ImageCache.getInstance(app());
         assertNull(cache.loadDrawable(path, new ImageLoadCallback(rebound, path)));
-        assertNull(cache.loadDrawable(path, new ImageLoadCallback(waiting, path)));
-        rebound.setTag(FOLDERS[0] + "photo_2.jpg");
+        assertNull(cache.loadDrawable(next, new ImageLoadCallback(waiting, next)));
+        // One loader thread and the main looper's order: once waiting has its photo, rebound's callback has run.
         for (int tries = 0; tries < 500 && waiting.getDrawable() == null; tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(bitmapOf(waiting).sameAs(decodeAsset(path)));
+        assertTrue(bitmapOf(waiting).sameAs(decodeAsset(next)));
         assertNull(rebound.getDrawable());
-        assertEquals(waiting.getDrawable(), cache.loadDrawable(path, new ImageLoadCallback(rebound, path)));
+        assertEquals(waiting.getDrawable(), cache.loadDrawable(next, new ImageLoadCallback(rebound, next)));
     }
 }
