@@ -80,15 +80,21 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 		
 		//-- Check if the file is already in the MediaStore database
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] {filePath}, null);
-		if ((cursor != null) && (cursor.moveToFirst())) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (imageFile.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if ((cursor != null) && (cursor.moveToFirst())) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (imageFile.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
@@ -150,7 +156,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 	private String getPhotoAssetPath(int position) {
 		String filePath = "";
 		final String[] photoFilenamesArray = getResources().getStringArray(R.array.Gallery213087_photo_files);
-		if (photoFilenamesArray[position] != "") {
+		if (!"".equals(photoFilenamesArray[position])) {
 			filePath = "Gallery213087/gallery_0/" + photoFilenamesArray[position];
 		}
 		return filePath;
@@ -177,6 +183,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 				wallpaperPending = true;
 				InputStream in = getResources().getAssets().open(assetPath); // The stream to set as the wallpaper
 				WallpaperManager.getInstance(this).setStream(in);
+				in.close();
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -226,6 +233,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 	    							wallpaperPending = true;
 	    							InputStream in = getResources().getAssets().open(assetPath);
 	    							WallpaperManager.getInstance(this).setStream(in);
+	    							in.close();
 	    							getActivityTitleForAnalytics();
 	    						} catch (IOException e) {
 	    							wallpaperPending = false;
@@ -301,6 +309,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 						this.sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						outFile.delete();
 					}
 				}
 			}

@@ -335,6 +335,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
             }
         }
 
@@ -360,7 +361,11 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -424,7 +429,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int position) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery213088_photo_files);
 
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             return "Gallery213088/gallery_1/" + fileNames[position];
         } else {
             return "";
@@ -458,6 +463,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                     in = res.getAssets().open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(in);
+                    in.close();
 
                     this.getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -528,6 +534,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                             in = this.getResources().getAssets().open(assetPath);
                             WallpaperManager wm = WallpaperManager.getInstance(this);
                             wm.setStream(in);
+                            in.close();
 
                             this.getActivityTitleForAnalytics();
                         } catch (IOException exe) {

@@ -140,6 +140,7 @@ public class Gallery213089 extends AndromoActivity
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    jpgExtFile.delete();
                 }
             }
         }
@@ -171,6 +172,9 @@ public class Gallery213089 extends AndromoActivity
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 mediaItemUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (c != null) {
+            c.close();
         }
 
         return mediaItemUri;
@@ -230,7 +234,7 @@ public class Gallery213089 extends AndromoActivity
     private String getAssetPath(int itemIndex) {
         String assetSubdir;
         String[] filenames = getResources().getStringArray(R.array.Gallery213089_photo_files);
-        if (filenames[itemIndex] != "") {
+        if (!"".equals(filenames[itemIndex])) {
             assetSubdir = "Gallery213089/gallery_2/" + filenames[itemIndex];
         } else {
             assetSubdir = "";
@@ -262,6 +266,7 @@ public class Gallery213089 extends AndromoActivity
             InputStream wallpaperStream = getResources().getAssets().open(assetPath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(wallpaperStream);
+            wallpaperStream.close();
             String activityTitleForAnalytics = getActivityTitleForAnalytics();
         } catch (IOException e) {
             // The flag is cleared on failure so that a later, unrelated wallpaper change does not
@@ -312,6 +317,7 @@ public class Gallery213089 extends AndromoActivity
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(assetSubdir);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;

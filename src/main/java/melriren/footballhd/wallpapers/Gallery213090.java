@@ -126,6 +126,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
                 result = fileUri;
@@ -152,6 +153,9 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                 values.put(MediaColumns.DATA, path);
                 result = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -208,7 +212,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
     private String getPhotoAssetPath(int i) {
         String assetPath = "";
         String[] assets = this.getResources().getStringArray(R.array.Gallery213090_photo_files);
-        if (assets[i] != "") {
+        if (!"".equals(assets[i])) {
             assetPath = "Gallery213090/gallery_3/" + assets[i];
         }
         return assetPath;
@@ -231,6 +235,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                     InputStream istr = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(istr);
+                    istr.close();
 
                     String title = getActivityTitleForAnalytics();
 
@@ -284,6 +289,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                                     InputStream istr = getResources().getAssets().open(assetPath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(istr);
+                                    istr.close();
 
                                     String title2 = getActivityTitleForAnalytics();
 

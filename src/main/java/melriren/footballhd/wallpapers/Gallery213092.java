@@ -241,6 +241,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destFile.delete();
                 }
             }
         }
@@ -322,7 +323,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         String[] assetGalleryPhotos = getResources().getStringArray(R.array.Gallery213092_photo_files);
         String assetGalleryPath = "Gallery213092/gallery_5/";
         String photoPath = "";
-        if (assetGalleryPhotos[index] != "") {
+        if (!"".equals(assetGalleryPhotos[index])) {
             photoPath = assetGalleryPath + assetGalleryPhotos[index];
         }
         return photoPath;
@@ -345,6 +346,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
+                    inputStream.close();
                     // Analytics
                     String eventName = getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -399,6 +401,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                                 wallpaperPending = true;
                                 InputStream inputStream = getResources().getAssets().open(photoPath);
                                 WallpaperManager.getInstance(this).setStream(inputStream);
+                                inputStream.close();
 
                                 // Analytics
                                 eventName = getActivityTitleForAnalytics();

@@ -21,17 +21,20 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,7 @@ public class WallpaperTest {
     }
 
     private static final int WALLPAPER = 0;
+    private static final int SHARE = 1;
     private static final int GRANTED[] = {PackageManager.PERMISSION_GRANTED};
 
     private static File savedFolder() {
@@ -167,6 +171,39 @@ public class WallpaperTest {
             assertEquals(1, ShadowToast.shownToastCount());
             assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
             shadowOf(app()).checkActivities(false);
+        }
+    }
+
+    /** Gives the gallery resources whose photo file list holds an empty entry at the given position. */
+    private static void emptyPhotoEntry(final AndromoActivity gallery, final int position) throws Exception {
+        final Resources real = gallery.getResources();
+        final int photoFiles = real.getIdentifier(gallery.getClass().getSimpleName() + "_photo_files", "array", gallery.getPackageName());
+        Resources edited = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = real.getStringArray(id);
+                if (id == photoFiles) {
+                    entries[position] = new String(""); // a string read from resources, not the literal
+                }
+                return entries;
+            }
+        };
+        Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(gallery, edited);
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyFileEntryIsNeitherSavedNorShared() throws Exception {
+        shadowOf(app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        for (int g = 0; g < FOLDERS.length; g++) {
+            clearSavedFolder();
+            AndromoActivity gallery = openGallery(g);
+            emptyPhotoEntry(gallery, 1);
+            choose(gallery, 1, WALLPAPER);
+            choose(gallery, 1, SHARE);
+            assertFalse(new File(savedFolder(), "wallpaper.jpg").exists());
+            assertNull(shadowOf(gallery).getNextStartedActivity());
         }
     }
 }
