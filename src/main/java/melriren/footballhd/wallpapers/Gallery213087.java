@@ -322,10 +322,10 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 	public final void onItemClick(int position) {
 		// The detail activity is looked up by name. If the class is absent, the click silently
 		// does nothing.
-		final String gallery3Classiname = "melriren.footballhd.wallpapers.Gallery213087_Content";
+		final String contentClassName = "melriren.footballhd.wallpapers.Gallery213087_Content";
 		Class<?> content;
 		try {
-			content = Class.forName(gallery3Classiname);
+			content = Class.forName(contentClassName);
 			Intent intent = new Intent(this, content);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen opens at the same position that was tapped here.
@@ -370,19 +370,19 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-			ThumbnailHolder thumbnail = (ThumbnailHolder) holder;
-			if (thumbnail != null) {
-				if (thumbnail.thumbnail != null) {
+			ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+			if (thumbnailHolder != null) {
+				if (thumbnailHolder.thumbnail != null) {
 					String photoPath = "Gallery213087/gallery_0/" + photoFiles[position];
 					//-- Set up an ImageLoadCallback to update the cell's thumbnail image once it is ready.
-					ImageLoadCallback imgCallback = new ImageLoadCallback(thumbnail.thumbnail, photoPath);
+					ImageLoadCallback imgCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, photoPath);
 					// The tag holds the path while a load is outstanding. It is cleared at once
 					// when the cache already has the drawable.
-					thumbnail.thumbnail.setTag(photoPath);
+					thumbnailHolder.thumbnail.setTag(photoPath);
 					BitmapDrawable imgDrawable = imageCache.loadDrawable(photoPath, imgCallback);
 					if (imgDrawable != null) {
-						thumbnail.thumbnail.setImageDrawable(imgDrawable);
-						thumbnail.thumbnail.setTag(null);
+						thumbnailHolder.thumbnail.setImageDrawable(imgDrawable);
+						thumbnailHolder.thumbnail.setTag(null);
 					}
 				}
 			}

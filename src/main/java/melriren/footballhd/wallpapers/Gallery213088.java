@@ -52,7 +52,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
     // Photo index view
 
     PhotoAdapter adapter;
-    int categoryId = -1;
+    int accentColor = -1;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -88,9 +88,9 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         // activity's lifetime.
         this.registerReceiver(wallpaperChangeReceiver, filter);
 
-        // -1 marks the category as not yet resolved.
-        if (categoryId == -1) {
-            categoryId = ThemeResolver.getAccentColor(this);
+        // -1 marks the colour as not yet resolved.
+        if (accentColor == -1) {
+            accentColor = ThemeResolver.getAccentColor(this);
         }
 
         setToolbarTitle(R.string.Gallery213088_activity_title);
@@ -171,8 +171,8 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
     public void onItemClick(int position) {
         try {
             // Loaded by name; if the class is absent the click does nothing.
-            Class<?> contentViewType = Class.forName("melriren.footballhd.wallpapers.Gallery213088_Content");
-            Intent intent = new Intent(Gallery213088.this, contentViewType);
+            Class<?> contentActivityClass = Class.forName("melriren.footballhd.wallpapers.Gallery213088_Content");
+            Intent intent = new Intent(Gallery213088.this, contentActivityClass);
             // If the detail activity is already in the task, activities above it are cleared
             // instead of stacking another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -436,14 +436,14 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private void setWallpaperDirect(int position) {
+    private void setWallpaper(int position) {
 
         if (!wallpaperEnabled) {
             return;
         }
 
         // WallpaperManager.setStream is used here only below GINGERBREAD and when
-        // WallpaperSupport.isDirectSetSupported() is false. Every other case goes through the "set
+        // WallpaperSupport.prefersChooser() is false. Every other case goes through the "set
         // as" chooser.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                 && !WallpaperSupport.prefersChooser()) {
@@ -731,7 +731,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
                     }
                 } else {
-                    setWallpaperDirect(selectedItemId);
+                    setWallpaper(selectedItemId);
                 }
                 break;
 
@@ -780,7 +780,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before reading it.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setWallpaperDirect(selectedItemId);
+                    setWallpaper(selectedItemId);
                 }
             }
             break;

@@ -68,14 +68,14 @@ public class Gallery213089 extends AndromoActivity
     private int layoutType = 1;
 
     private Uri saveImageToPictures(int position, boolean isWallpaper) {
-        File jpgExtFile = null;
+        File outputFile = null;
         Uri fileUri = null;
-        String assetSubdir = getAssetPath(position);
-        if (assetSubdir == "") {
+        String assetPath = getAssetPath(position);
+        if (assetPath == "") {
             return null;
         }
 
-        fileUri = Uri.parse(assetSubdir);
+        fileUri = Uri.parse(assetPath);
 
         if (fileUri != null) {
             String parentDstDir;
@@ -120,27 +120,27 @@ public class Gallery213089 extends AndromoActivity
                 dstDir.mkdirs();
             }
 
-            String jpgCopyPath = uniqueFilePath(parentDstDir, wallpaperLeafName, filenameExtension);
-            if (jpgCopyPath != null) {
-                fileUri = Uri.parse(jpgCopyPath);
+            String copyFileUri = uniqueFilePath(parentDstDir, wallpaperLeafName, filenameExtension);
+            if (copyFileUri != null) {
+                fileUri = Uri.parse(copyFileUri);
                 if (fileUri != null) {
-                    jpgExtFile = new File(fileUri.getPath());
+                    outputFile = new File(fileUri.getPath());
                 }
             } else {
                 fileUri = null;
             }
 
-            if (jpgExtFile != null) {
+            if (outputFile != null) {
                 try {
-                    AssetFileDescriptor srcAfd = getResources().getAssets().openFd(assetSubdir);
-                    copyAsset(srcAfd, jpgExtFile);
+                    AssetFileDescriptor srcAfd = getResources().getAssets().openFd(assetPath);
+                    copyAsset(srcAfd, outputFile);
                     // The scan is asked for after the copy so the new file appears in galleries
                     // and can be found in MediaStore.
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
-                    jpgExtFile.delete();
+                    outputFile.delete();
                 }
             }
         }
@@ -232,14 +232,14 @@ public class Gallery213089 extends AndromoActivity
      * caller treats as nothing to save, set or share.
      */
     private String getAssetPath(int itemIndex) {
-        String assetSubdir;
+        String assetPath;
         String[] filenames = getResources().getStringArray(R.array.Gallery213089_photo_files);
         if (!"".equals(filenames[itemIndex])) {
-            assetSubdir = "Gallery213089/gallery_2/" + filenames[itemIndex];
+            assetPath = "Gallery213089/gallery_2/" + filenames[itemIndex];
         } else {
-            assetSubdir = "";
+            assetPath = "";
         }
-        return assetSubdir;
+        return assetPath;
     }
 
     private void setWallpaperFromAsset(int positionIndex) {
@@ -281,8 +281,8 @@ public class Gallery213089 extends AndromoActivity
             return;
         }
 
-        String assetSubdir = getAssetPath(index);
-        if (assetSubdir == "") {
+        String assetPath = getAssetPath(index);
+        if (assetPath == "") {
             return;
         }
 
@@ -315,7 +315,7 @@ public class Gallery213089 extends AndromoActivity
                 try {
                     try {
                         wallpaperPending = true;
-                        InputStream wallpaperStream = getResources().getAssets().open(assetSubdir);
+                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         wallpaperStream.close();
                         getActivityTitleForAnalytics();
@@ -595,17 +595,17 @@ public class Gallery213089 extends AndromoActivity
         Resources resources;
         private final LayoutInflater inflater;
         private int thumbnailSize;
-        int layoutResId = R.array.Gallery213089_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery213089_photo_index_files;
         String[] photoFiles;
         private ItemClickListener clickListener;
         private ImageCache imageLoader = null;
 
-        public PhotoAdapter(Context context, int thumbnailSize0, ItemClickListener clickHandler) {
+        public PhotoAdapter(Context context, int size, ItemClickListener clickHandler) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
-            thumbnailSize = thumbnailSize0;
+            photoFiles = resources.getStringArray(photoFilesArrayId);
+            thumbnailSize = size;
             clickListener = clickHandler;
         }
 
@@ -617,18 +617,18 @@ public class Gallery213089 extends AndromoActivity
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-            String assetName, assetSubdir;
+            String assetName, assetPath;
             if ((null == thumbnailHolder) || (null == (ImageView)thumbnailHolder.thumbnail)) {
                 return;
             }
 
             assetName = photoFiles[position];
-            assetSubdir = "Gallery213089/gallery_2/" + assetName;
-            ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, assetSubdir);
+            assetPath = "Gallery213089/gallery_2/" + assetName;
+            ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, assetPath);
             // The tag records the path this view is waiting for. It is cleared when the cache
             // returns a drawable right away and the image is shown immediately.
-            thumbnailHolder.thumbnail.setTag(assetSubdir);
-            BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(assetSubdir, callback);
+            thumbnailHolder.thumbnail.setTag(assetPath);
+            BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(assetPath, callback);
             if (null != bitmapDrawable) {
                 thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                 thumbnailHolder.thumbnail.setTag(null);

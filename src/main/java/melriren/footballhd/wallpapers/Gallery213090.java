@@ -58,7 +58,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     PhotoGridAdapter adapter;
-    int resolvedIndex = -1;
+    int accentColor = -1;
     int pendingRequestCode;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
@@ -76,11 +76,11 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
      */
     private Uri copyToPicturesDir(int position, boolean wallpaper) {
         Uri result = null;
-        String assetUri = getPhotoAssetPath(position);
-        if (assetUri != "") {
-            Uri au = Uri.parse(assetUri);
-            if (au != null) {
-                String fileName = au.getLastPathSegment();
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its dot, so "goal.png" gives ".png".
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 if (wallpaper) {
@@ -120,7 +120,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                 }
                 if (outFile != null) {
                     try {
-                        AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetUri);
+                        AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(assetDescriptor, outFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
@@ -258,8 +258,8 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
         if (assetPath != "") {
             // canSetWallpaper is always true here because of the early return, so the copy is
             // named "wallpaper" plus the asset's extension.
-            final Uri tempImageUri = copyToPicturesDir(position, canSetWallpaper);
-            File file = new File(tempImageUri.getPath());
+            final Uri imageUri = copyToPicturesDir(position, canSetWallpaper);
+            File file = new File(imageUri.getPath());
             Uri uri = findOrInsertMediaUri(Gallery213090.this, file);
             if (uri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -462,14 +462,14 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life and unregistered in onDestroy. The two calls
         // must stay paired.
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The theme index is resolved only while it still holds the -1 default.
-        if (resolvedIndex == -1) {
-            resolvedIndex = ThemeResolver.getAccentColor(this);
+        // The accent colour is resolved only while it still holds the -1 default.
+        if (accentColor == -1) {
+            accentColor = ThemeResolver.getAccentColor(this);
         }
         setToolbarTitle(R.string.Gallery213090_activity_title);
 

@@ -48,9 +48,9 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
     GridAdapter adapter;
     int permissionRequestCode;
     /**
-     * Instance ID of the gallery. If -1, it is resolved through ThemeResolver.
+     * The theme's accent colour. If -1, it is resolved through ThemeResolver.
      */
-    int galleryId = -1;
+    int accentColor = -1;
     /**
      * Static so the static nested ThumbnailHolder can read it when building views and menus.
      */
@@ -187,9 +187,9 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         String relPhotoPath = getPhotoPath(position);
         File destFile = null;
         Uri destUri = null;
-        Uri relPhotoPathLower = (relPhotoPath != "" ? Uri.parse(relPhotoPath) : null);
-        if (relPhotoPathLower != null) {
-            String filename = relPhotoPathLower.getLastPathSegment();
+        Uri photoUri = (relPhotoPath != "" ? Uri.parse(relPhotoPath) : null);
+        if (photoUri != null) {
+            String filename = photoUri.getLastPathSegment();
             // The extension keeps its leading dot, e.g. "p7.png" gives ".png".
             String extension = filename.substring(filename.lastIndexOf("."));
             String defFilename = "image";
@@ -423,8 +423,8 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         try {
             // The detail activity is looked up by name; if the class is absent, a tap does
             // nothing.
-            Class<?> contentObserverClass = Class.forName("melriren.footballhd.wallpapers.Gallery213092_Content");
-            Intent intent = new Intent(this, contentObserverClass);
+            Class<?> contentActivityClass = Class.forName("melriren.footballhd.wallpapers.Gallery213092_Content");
+            Intent intent = new Intent(this, contentActivityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from the "index_position" extra.
             intent.putExtra("index_position", index);
@@ -569,8 +569,8 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         // the activity.
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
-        if (galleryId == -1) {
-            galleryId = melriren.footballhd.wallpapers.ThemeResolver.getAccentColor(this);
+        if (accentColor == -1) {
+            accentColor = melriren.footballhd.wallpapers.ThemeResolver.getAccentColor(this);
         }
 
 
