@@ -408,7 +408,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 				if (wallpaperAllowed || shareAllowed) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 					thumbnail.setLayoutParams(lp);
@@ -584,7 +584,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery213087_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 
@@ -628,7 +628,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 
 		}
 		
-		final LinearLayout adViewHolder = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adViewHolder = findViewById(R.id.contentAdLayout);
 		// The same holder is filled again by onDelayedAdLoad.
 		AdLoader.loadAd(this, adViewHolder);
 	}
@@ -643,7 +643,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		final LinearLayout headerAdViewHolder = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout headerAdViewHolder = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, headerAdViewHolder);
 	}
 

@@ -95,7 +95,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery213088_activity_title);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -138,7 +138,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
 
     }
@@ -151,7 +151,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // The banner is loaded again when ads are loaded late, using the same container as
         // onCreate.
         AdLoader.loadAd(this, contentAdLayout);
@@ -639,7 +639,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Square cells of the size computed in onCreate.
@@ -753,7 +753,7 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
                         // Shares through the content provider rather than a file, so the receiving
                         // app needs no storage access. The MIME type is always image/jpeg.
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://melriren.footballhd.wallpapers.provider.FileAssetProvider/"+String.valueOf(assetPath)));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://melriren.footballhd.wallpapers.provider.FileAssetProvider/"+assetPath));
 
                         intent = Intent.createChooser(intent, getString(R.string.share_using));
                     } else {

@@ -182,15 +182,14 @@ public class Gallery213089 extends AndromoActivity
 
     private static String uniqueFilePath(String parentDir, String filename, String fileExt) {
         String newFilename = filename + fileExt;
-        String filePath = parentDir;
-        File file = new File(filePath, newFilename);
+        File file = new File(parentDir, newFilename);
         int sequenceNumber = 0;
         while (file.exists()) {
             sequenceNumber++;
             newFilename = filename + sequenceNumber + fileExt;
-            file = new File(filePath, newFilename);
+            file = new File(parentDir, newFilename);
         }
-        return "file://" + filePath + File.separator + newFilename;
+        return "file://" + parentDir + File.separator + newFilename;
     }
 
     /**
@@ -267,7 +266,7 @@ public class Gallery213089 extends AndromoActivity
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(wallpaperStream);
             wallpaperStream.close();
-            String activityTitleForAnalytics = getActivityTitleForAnalytics();
+            getActivityTitleForAnalytics();
         } catch (IOException e) {
             // The flag is cleared on failure so that a later, unrelated wallpaper change does not
             // report success.
@@ -301,7 +300,7 @@ public class Gallery213089 extends AndromoActivity
 
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String activityTitleForAnalytics = getActivityTitleForAnalytics();
+            getActivityTitleForAnalytics();
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException anf) {
@@ -446,7 +445,7 @@ public class Gallery213089 extends AndromoActivity
                             // asset path appended, so no copy is written. Without a path, no
                             // chooser is started.
                             share.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://melriren.footballhd.wallpapers.provider.FileAssetProvider/" + String.valueOf(assetPath)));
+                                    Uri.parse("content://melriren.footballhd.wallpapers.provider.FileAssetProvider/" + assetPath));
                             intent = Intent.createChooser(share, getString(R.string.share_using));
                         }
                     }
@@ -479,7 +478,7 @@ public class Gallery213089 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery213089_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail is a third of the shorter side. On a 1920x1080 display this gives
@@ -516,7 +515,7 @@ public class Gallery213089 extends AndromoActivity
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -529,7 +528,7 @@ public class Gallery213089 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -618,7 +617,7 @@ public class Gallery213089 extends AndromoActivity
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             String assetName, assetPath;
-            if ((null == thumbnailHolder) || (null == (ImageView)thumbnailHolder.thumbnail)) {
+            if ((null == thumbnailHolder) || (null == thumbnailHolder.thumbnail)) {
                 return;
             }
 
@@ -639,7 +638,7 @@ public class Gallery213089 extends AndromoActivity
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(
                     parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return (RecyclerView.ViewHolder) new ThumbnailHolder(view, thumbnailSize, clickListener);
+            return new ThumbnailHolder(view, thumbnailSize, clickListener);
         }
 
         public static final class ThumbnailHolder
@@ -657,7 +656,7 @@ public class Gallery213089 extends AndromoActivity
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // The cell is square, with the side computed in onCreate.

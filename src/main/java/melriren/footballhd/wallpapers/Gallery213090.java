@@ -237,7 +237,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                     manager.setStream(istr);
                     istr.close();
 
-                    String title = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -270,7 +270,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // Needed so the chooser can start a task of its own.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String title = getActivityTitleForAnalytics();
+                getActivityTitleForAnalytics();
 
                 try {
                     startActivity(chooserIntent);
@@ -291,7 +291,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                                     manager.setStream(istr);
                                     istr.close();
 
-                                    String title2 = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
 
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -473,7 +473,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
         }
         setToolbarTitle(R.string.Gallery213090_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -510,7 +510,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -644,7 +644,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails sized to the computed column width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

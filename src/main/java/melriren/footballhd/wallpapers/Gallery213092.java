@@ -147,7 +147,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                 if (Gallery213092.canSetWallpaper || Gallery213092.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -259,8 +259,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         // when the file is neither indexed nor on disk.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            mediaUri = uri;
+            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (mediaFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filename);
@@ -284,8 +283,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
             destFilename = filename + idx + ext;
             destFile = new File(destDir, destFilename);
         }
-        String destFileUri = "file://" + destDir + File.separator + destFilename;
-        return destFileUri;
+        return "file://" + destDir + File.separator + destFilename;
     }
 
     private static void copyAsset(AssetFileDescriptor af, File destFile) throws IOException {
@@ -348,7 +346,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     inputStream.close();
                     // Analytics
-                    String eventName = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -385,7 +383,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Analytics
-            String eventName = getActivityTitleForAnalytics();
+            getActivityTitleForAnalytics();
             // If no app handles the chooser, fall back to the dedicated setter or, failing that,
             // write the asset straight into WallpaperManager.
             try {
@@ -404,7 +402,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                                 inputStream.close();
 
                                 // Analytics
-                                eventName = getActivityTitleForAnalytics();
+                                getActivityTitleForAnalytics();
                             }
                         } catch (IOException ioe) {
                             wallpaperPending = false;
@@ -570,12 +568,12 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         if (accentColor == -1) {
-            accentColor = melriren.footballhd.wallpapers.ThemeResolver.getAccentColor(this);
+            accentColor = ThemeResolver.getAccentColor(this);
         }
 
 
         setToolbarTitle(R.string.Gallery213092_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -621,7 +619,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
 
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -632,7 +630,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         // Repeats the ad load done in onCreate once the delayed-load signal arrives.
         AdLoader.loadAd(this, contentAdLayout);
     }
