@@ -169,7 +169,7 @@ public class Gallery213087 extends AndromoActivity implements ItemClickListener 
 		}
 		// The direct stream path below runs only before SDK 9, and only when the chooser is not
 		// preferred.
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) { // From SDK 9 on, or when preferred, the wallpaper is set through the chooser.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) { // From SDK 9 on, or when preferred, the wallpaper is set through the chooser.
 			setWallpaperViaChooser(position);
 			return;
 		}

@@ -677,10 +677,11 @@ public class Gallery213088 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the adapter position set in onCreateContextMenu. It is -1 when the
-        // holder had no position (RecyclerView.NO_POSITION), and that case goes to the superclass.
+        // The item id carries the adapter position set in onCreateContextMenu. It is
+        // RecyclerView.NO_POSITION when the holder had no position, and that case goes to the
+        // superclass.
         final int photoIndex = item.getItemId();
-        if (photoIndex == -1) {
+        if (photoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -368,10 +368,9 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
         boolean handled = false;
 
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
-        // picks the action: 1 sets the wallpaper, 3 shares, 2 does nothing. -1 is
-        // RecyclerView.NO_POSITION.
+        // picks the action: 1 sets the wallpaper, 3 shares, 2 does nothing.
         int pos = item.getItemId();
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
                     // set as wallpaper, only if allowed by build flags
@@ -453,7 +452,7 @@ public class Gallery213090 extends AndromoActivity implements ItemClickListener 
         if (handled) {
             result = true;
         } else {
-            // Items from other groups, or with position -1, go to the base class.
+            // Items from other groups, or with no position, go to the base class.
             result = super.onContextItemSelected(item);
         }
         return result;

@@ -214,7 +214,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
             File dir = null;
             // getExternalStoragePublicDirectory exists from API 8; older devices build the same
             // Pictures path by hand.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Football Wallpapers HD");
             } else {
                 dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Football Wallpapers HD");
@@ -238,7 +238,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
                     copyAsset(getResources().getAssets().openFd(relPhotoPath), destFile);
                     // Asks the media scanner to index the new file so gallery apps and MediaStore
                     // queries can see it.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     destFile.delete();
@@ -334,7 +334,7 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
 
         // before Gingerbread, set the wallpaper directly with setStream unless
         // the chooser is forced -- otherwise, use ACTION_ATTACH_DATA.
-        if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try {
@@ -474,9 +474,9 @@ public class Gallery213092 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        // getAdapterPosition returns -1 when the holder was not bound at menu time, so there is no
-        // photo to act on.
-        if (position == -1) {
+        // getAdapterPosition returns NO_POSITION when the holder was not bound at menu time, so
+        // there is no photo to act on.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
